@@ -12,6 +12,7 @@ import net.minecraft.block.BlockState;
 import net.minecraft.block.entity.BlockEntity;
 import net.minecraft.entity.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.inventory.Inventories;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
@@ -248,6 +249,7 @@ public class CrashGameBlockEntity extends BlockEntity {
             return;
         }
 
+        Inventories.remove(player.getInventory(), stack -> stack.isOf(targetItem), amount, false);
         UUID playerId = player.getUuid();
         // Repeated deposits from one player add up. For example, 5 then 3 gives a stake of 8.
         deposits.put(playerId, deposits.getOrDefault(playerId, 0) + amount);

@@ -284,7 +284,7 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
         matrices.pop();
     }
 
-    private void renderBackgroundPanel(MatrixStack matrices, VertexConsumerProvider vertexConsumers, int light, int overlay, Identifier texture) {
+    static void renderBackgroundPanel(MatrixStack matrices, VertexConsumerProvider vertexConsumers, int light, int overlay, Identifier texture) {
         VertexConsumer backgroundConsumer = vertexConsumers.getBuffer(RenderLayer.getEntityTranslucent(texture));
         Matrix4f positionMatrix = matrices.peek().getPositionMatrix();
         Matrix3f normalMatrix = matrices.peek().getNormalMatrix();

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.20.1 (Yarn names): id <-> value registry (defaulted when given a default id). Not the real code.
+package net.minecraft.registry;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.LinkedHashMap;
+import java.util.stream.Stream;
+import net.minecraft.util.Identifier;
+
+public class Registry<T> {
+    private final RegistryKey<? extends Registry<T>> key;
+    private final Identifier defaultId;
+    private final Map<Identifier, T> byId = new LinkedHashMap<>();
+    private final Map<T, Identifier> ids = new IdentityHashMap<>();
+
+    public Registry(RegistryKey<? extends Registry<T>> key, Identifier defaultId) {
+        this.key = key;
+        this.defaultId = defaultId;
+    }
+
+    public static <V, T extends V> T register(Registry<V> registry, String id, T entry) { return register(registry, new Identifier(id), entry); }
+    public static <V, T extends V> T register(Registry<V> registry, RegistryKey<V> key, T entry) { return register(registry, key.getValue(), entry); }
+
+    public static <V, T extends V> T register(Registry<V> registry, Identifier id, T entry) {
+        registry.byId.put(id, entry);
+        registry.ids.put(entry, id);
+        return entry;
+    }
+
+    public T get(Identifier id) {
+        T value = byId.get(id);
+        return value != null || defaultId == null ? value : byId.get(defaultId);
+    }
+
+    public Identifier getId(T value) { return ids.getOrDefault(value, defaultId); }
+    public Optional<T> getOrEmpty(Identifier id) { return Optional.ofNullable(byId.get(id)); }
+    public boolean containsId(Identifier id) { return byId.containsKey(id); }
+    public Identifier getDefaultId() { return defaultId; }
+    public RegistryKey<? extends Registry<T>> getKey() { return key; }
+    public Optional<RegistryKey<T>> getKey(T value) { return Optional.ofNullable(ids.get(value)).map(id -> RegistryKey.of(key, id)); }
+    public Stream<T> stream() { return byId.values().stream(); }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1 (Yarn names): RotationAxis, a rotation about a fixed axis as a joml quaternion. Not the real code.
+package net.minecraft.util.math;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface RotationAxis {
+    RotationAxis POSITIVE_X = rad -> new Quaternionf().rotationX(rad);
+    RotationAxis NEGATIVE_X = rad -> new Quaternionf().rotationX(-rad);
+    RotationAxis POSITIVE_Y = rad -> new Quaternionf().rotationY(rad);
+    RotationAxis NEGATIVE_Y = rad -> new Quaternionf().rotationY(-rad);
+    RotationAxis POSITIVE_Z = rad -> new Quaternionf().rotationZ(rad);
+    RotationAxis NEGATIVE_Z = rad -> new Quaternionf().rotationZ(-rad);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) {
+        return rotation((float) Math.toRadians(degrees));
+    }
+}
