@@ -109,7 +109,7 @@ class UpgraderTest {
         TestHost.use(steve, POS, ItemStack.EMPTY);
         assertEquals("Put an item in first", lastMessage());
         TestHost.use(steve, TOP_LEFT, new ItemStack(Items.DIAMOND));
-        ItemStack chosen = upgrader.getPotentialRewards().get(upgrader.getSelectedRewardIndex()).copy();
+        TestHost.use(steve, BOTTOM_LEFT, ItemStack.EMPTY);
 
         TestHost.use(steve, POS, ItemStack.EMPTY);
         assertTrue(upgrader.isSpinning());
@@ -118,23 +118,26 @@ class UpgraderTest {
         TestHost.tick(world, 59);
         assertTrue(upgrader.isSpinning());
         TestHost.tick(world, 1);
+        // This world's seed lands the wheel at about 263 degrees, past the 2x win arc of 180.
         assertFalse(upgrader.isSpinning());
+        assertFalse(upgrader.spinResult);
         assertTrue(upgrader.getStack(0).isEmpty());
-        List<ItemStack> ejected = TestHost.ejected(world);
-        if (upgrader.spinResult) {
-            assertEquals(1, ejected.size());
-            assertTrue(ItemStack.areEqual(chosen, ejected.get(0)));
-            world.iterateEntities().forEach(entity -> {
-                if (entity instanceof ItemEntity item) assertEquals(POS.getZ() + 1.0, item.getZ(), 1e-6);
-            });
-        } else {
-            assertTrue(ejected.isEmpty());
-        }
+        assertTrue(TestHost.ejected(world).isEmpty());
 
-        // A spin resets the choices, so the next item has no reward chosen.
-        TestHost.use(steve, TOP_LEFT, new ItemStack(Items.GOLD_INGOT));
+        // A spin resets the choices, so the next item has no reward chosen until one is picked.
+        TestHost.use(steve, TOP_LEFT, new ItemStack(Items.DIAMOND));
         TestHost.use(steve, POS, ItemStack.EMPTY);
         assertEquals("Choose a reward first", lastMessage());
+        TestHost.use(steve, TOP_RIGHT, ItemStack.EMPTY);
+        ItemStack chosen = upgrader.getPotentialRewards().get(upgrader.getSelectedRewardIndex()).copy();
+        TestHost.use(steve, POS, ItemStack.EMPTY);
+        TestHost.tick(world, 60);
+        assertTrue(upgrader.spinResult);
+        assertEquals(1, TestHost.ejected(world).size());
+        assertTrue(ItemStack.areEqual(chosen, TestHost.ejected(world).get(0)));
+        world.iterateEntities().forEach(entity -> {
+            if (entity instanceof ItemEntity item) assertEquals(POS.getZ() + 1.0, item.getZ(), 1e-6);
+        });
     }
 
     @Test
