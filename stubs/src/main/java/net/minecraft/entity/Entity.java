@@ -22,9 +22,7 @@ public abstract class Entity {
     public double getY() { return pos.y; }
     public double getZ() { return pos.z; }
     public void setPosition(double x, double y, double z) { pos = new Vec3d(x, y, z); }
-    public Vec3d getVelocity() { return velocity; }
     public void setVelocity(double x, double y, double z) { velocity = new Vec3d(x, y, z); }
-    public float getYaw() { return yaw; }
     public void setYaw(float yaw) { this.yaw = yaw; }
     public Direction getHorizontalFacing() { return Direction.fromRotation(yaw); }
 }

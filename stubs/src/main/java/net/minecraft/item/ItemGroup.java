@@ -17,7 +17,6 @@ public class ItemGroup {
         this.displayName = displayName;
     }
 
-    public ItemStack getIcon() { return icon.get(); }
     public Text getDisplayName() { return displayName; }
 
     public List<ItemStack> getDisplayStacks() {

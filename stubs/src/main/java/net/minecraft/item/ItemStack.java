@@ -53,7 +53,6 @@ public final class ItemStack {
     }
 
     public NbtCompound getNbt() { return nbt; }
-    public void setNbt(NbtCompound nbt) { this.nbt = nbt; }
 
     public NbtCompound getOrCreateNbt() {
         if (nbt == null) nbt = new NbtCompound();

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -36,7 +35,6 @@ public class NbtCompound implements NbtElement {
 
     private AbstractNbtNumber number(String key) { return entries.get(key) instanceof AbstractNbtNumber n ? n : NbtByte.of((byte) 0); }
     public byte getByte(String key) { return number(key).byteValue(); }
-    public short getShort(String key) { return number(key).shortValue(); }
     public int getInt(String key) { return number(key).intValue(); }
     public long getLong(String key) { return number(key).longValue(); }
     public float getFloat(String key) { return number(key).floatValue(); }
@@ -56,7 +54,6 @@ public class NbtCompound implements NbtElement {
     }
 
     public void remove(String key) { entries.remove(key); }
-    public Set<String> getKeys() { return entries.keySet(); }
     public boolean isEmpty() { return entries.isEmpty(); }
     @Override public byte getType() { return COMPOUND_TYPE; }
 

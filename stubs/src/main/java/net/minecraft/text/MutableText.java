@@ -35,8 +35,6 @@ public class MutableText implements Text {
         return this;
     }
 
-    public List<Formatting> getFormatting() { return formatting; }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(literal != null ? literal : translate());

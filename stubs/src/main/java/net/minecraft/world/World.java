@@ -41,7 +41,6 @@ public abstract class World implements BlockView {
     public Random getRandom() { return random; }
     public long getTime() { return time; }
     public long getTimeOfDay() { return timeOfDay; }
-    public void setTimeOfDay(long timeOfDay) { this.timeOfDay = timeOfDay; }
     @Override public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(pos, Blocks.AIR.getDefaultState()); }
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
     public boolean setBlockState(BlockPos pos, BlockState state) { return setBlockState(pos, state, Block.NOTIFY_ALL); }
@@ -103,5 +102,4 @@ public abstract class World implements BlockView {
         return null;
     }
 
-    public List<? extends PlayerEntity> getPlayers() { return players; }
 }

@@ -16,7 +16,6 @@ public class BlockEntityType<T extends BlockEntity> {
     }
 
     public T instantiate(BlockPos pos, BlockState state) { return factory.create(pos, state); }
-    public boolean supports(BlockState state) { return blocks.contains(state.getBlock()); }
 
     @FunctionalInterface
     public interface BlockEntityFactory<T extends BlockEntity> {

@@ -5,12 +5,7 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface RotationAxis {
-    RotationAxis POSITIVE_X = rad -> new Quaternionf().rotationX(rad);
-    RotationAxis NEGATIVE_X = rad -> new Quaternionf().rotationX(-rad);
     RotationAxis POSITIVE_Y = rad -> new Quaternionf().rotationY(rad);
-    RotationAxis NEGATIVE_Y = rad -> new Quaternionf().rotationY(-rad);
-    RotationAxis POSITIVE_Z = rad -> new Quaternionf().rotationZ(rad);
-    RotationAxis NEGATIVE_Z = rad -> new Quaternionf().rotationZ(-rad);
 
     Quaternionf rotation(float radians);
 
