@@ -1,5 +1,6 @@
 package ru.vallerix.gambled;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +75,7 @@ public final class TestHost {
     }
 
     public static List<ItemStack> ejected(ServerWorld world) {
-        List<ItemStack> stacks = new java.util.ArrayList<>();
+        List<ItemStack> stacks = new ArrayList<>();
         world.iterateEntities().forEach(entity -> {
             if (entity instanceof ItemEntity item) stacks.add(item.getStack());
         });
