@@ -52,13 +52,16 @@ public class CrashGamePartBlock extends Block {
         super.onPlaced(world, pos, state, placer, itemStack);
     }
 
-    // The main block stands on the part's level or the one below, at most one block to the side.
+    // The main block stands on the part's level or the one below, at most one block to the side,
+    // and its wall holds this part.
     @Nullable
     private CrashGameBlockEntity findMainBE(World world, BlockPos partPos) {
         for (int dy = 0; dy >= -1; dy--) {
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dz = -1; dz <= 1; dz++) {
-                    if (world.getBlockEntity(partPos.add(dx, dy, dz)) instanceof CrashGameBlockEntity mainBE) {
+                    BlockPos checkPos = partPos.add(dx, dy, dz);
+                    if (world.getBlockEntity(checkPos) instanceof CrashGameBlockEntity mainBE
+                            && UpgraderBlock.getPartPositions(checkPos, world.getBlockState(checkPos).get(CrashGameBlock.FACING)).contains(partPos)) {
                         return mainBE;
                     }
                 }

@@ -107,14 +107,16 @@ public class UpgraderPartBlock extends Block {
         // Сначала проверяем все стороны на наличие сущности
         for (int dy = 0; dy >= -1; dy--) {
             // Searches the 3x3 ring at the part's level, then the layer below; the first
-            // UpgraderBlockEntity found wins, so two adjacent upgraders can claim the wrong part.
+            // UpgraderBlockEntity whose wall holds this part wins, so a neighbouring upgrader
+            // never claims it.
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dz = -1; dz <= 1; dz++) {
                     if (dx == 0 && dy == 0 && dz == 0) continue;
 
                     BlockPos checkPos = partPos.add(dx, dy, dz);
                     BlockEntity be = world.getBlockEntity(checkPos);
-                    if (be instanceof UpgraderBlockEntity) {
+                    if (be instanceof UpgraderBlockEntity
+                            && UpgraderBlock.getPartPositions(checkPos, world.getBlockState(checkPos).get(UpgraderBlock.FACING)).contains(partPos)) {
                         return (UpgraderBlockEntity) be;
                     }
                 }

@@ -131,9 +131,10 @@ public class WorthManager extends JsonDataLoader implements IdentifiableResource
         }
 
         // The fields change only here, after every file has been processed.
-        this.itemWorthMap = itemsBuilder.build();
-        this.enchantmentBaseWorthMap = enchantsBuilder.build();
-        this.tagWorthMap = tagsBuilder.build();
+        // An entry listed again, in another file or namespace, keeps its last value.
+        this.itemWorthMap = itemsBuilder.buildKeepingLast();
+        this.enchantmentBaseWorthMap = enchantsBuilder.buildKeepingLast();
+        this.tagWorthMap = tagsBuilder.buildKeepingLast();
         if (this.itemWorthMap.isEmpty()) {
             LOGGER.warn("WorthManager: No item worth values were loaded successfully.");
         } else {
@@ -227,11 +228,17 @@ public class WorthManager extends JsonDataLoader implements IdentifiableResource
     }
 
     /**
-     * Looks up the exact item only; any item absent from the map returns DEFAULT_ITEM_WORTH.
+     * Looks up the exact item first, then the first listed tag that holds it; any other item
+     * returns DEFAULT_ITEM_WORTH.
      */
     public double getItemWorth(Item item) {
         if (itemWorthMap.containsKey(item)) {
             return itemWorthMap.get(item);
+        }
+        for (Map.Entry<TagKey<Item>, Double> tagEntry : tagWorthMap.entrySet()) {
+            if (new ItemStack(item).isIn(tagEntry.getKey())) {
+                return tagEntry.getValue();
+            }
         }
 
         return DEFAULT_ITEM_WORTH;

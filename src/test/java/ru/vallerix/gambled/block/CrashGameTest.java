@@ -71,6 +71,14 @@ class CrashGameTest {
         assertNull(world.getBlockEntity(POS));
         assertTrue(game.getDeposits().isEmpty());
 
+        // A part beside another machine's main block still belongs to its own machine.
+        place(POS, 2);
+        place(POS.add(0, 0, 1), 2);
+        steve.interactionManager.tryBreakBlock(POS.add(1, 0, 1));
+        assertTrue(world.getBlockState(POS.add(0, 0, 1)).isAir());
+        assertTrue(world.getBlockState(POS).isOf(GambledMod.CRASH_GAME_BLOCK));
+        steve.interactionManager.tryBreakBlock(POS);
+
         TestHost.use(steve, POS, new ItemStack(new BlockItem(GambledMod.CRASH_GAME_PART_BLOCK, new FabricItemSettings())));
         assertTrue(world.getBlockState(POS).isAir());
     }
@@ -144,7 +152,7 @@ class CrashGameTest {
     }
 
     @Test
-    void changingTheMaterialRefusesAirAndResetsAStakedBettingRound() {
+    void changingTheMaterialRefusesAirAndResetsARoundWithStakes() {
         CrashGameBlockEntity game = place(POS, 0);
         TestHost.use(steve, POS, new ItemStack(Items.DIAMOND, 2));
         game.setConsumedMaterial(Items.AIR);
@@ -152,6 +160,13 @@ class CrashGameTest {
         assertEquals(1, game.getDeposits().size());
         game.setConsumedMaterial(Items.EMERALD);
         assertEquals(new Identifier("minecraft", "emerald"), game.getConsumedMaterialId());
+        assertTrue(game.getDeposits().isEmpty());
+
+        // Stakes of a running round were paid in the old item too.
+        TestHost.use(steve, POS, new ItemStack(Items.EMERALD, 2));
+        TestHost.tick(world, 200);
+        game.setConsumedMaterial(Items.DIAMOND);
+        assertEquals(GameState.DEPOSITING, game.getGameState());
         assertTrue(game.getDeposits().isEmpty());
     }
 

@@ -58,6 +58,14 @@ class UpgraderTest {
         assertEquals(1, TestHost.ejected(world).size());
         assertTrue(TestHost.ejected(world).get(0).isOf(Items.DIAMOND));
 
+        // A part beside another machine's main block still belongs to its own machine.
+        place();
+        TestHost.use(steve, POS.add(0, 0, 1), new ItemStack(GambledMod.UPGRADER_GAME_BLOCK_ITEM));
+        steve.interactionManager.tryBreakBlock(BOTTOM_RIGHT.add(0, 0, 1));
+        assertTrue(world.getBlockState(POS.add(0, 0, 1)).isAir());
+        assertTrue(world.getBlockState(POS).isOf(GambledMod.UPGRADER_GAME_BLOCK));
+        steve.interactionManager.tryBreakBlock(POS);
+
         TestHost.use(steve, POS, new ItemStack(new BlockItem(GambledMod.UPGRADER_PART_BLOCK, new FabricItemSettings())));
         assertTrue(world.getBlockState(POS).isAir());
     }

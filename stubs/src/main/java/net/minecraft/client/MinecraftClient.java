@@ -3,21 +3,15 @@ package net.minecraft.client;
 
 import net.minecraft.client.network.ClientPlayerEntity;
 import net.minecraft.client.option.GameOptions;
-import net.minecraft.client.render.BufferBuilderStorage;
 
 public class MinecraftClient {
     private static final MinecraftClient INSTANCE = new MinecraftClient();
     public ClientPlayerEntity player;
     public final GameOptions options = new GameOptions();
-    private final BufferBuilderStorage bufferBuilders = new BufferBuilderStorage();
 
     private MinecraftClient() {}
 
     public static MinecraftClient getInstance() {
         return INSTANCE;
-    }
-
-    public BufferBuilderStorage getBufferBuilders() {
-        return bufferBuilders;
     }
 }

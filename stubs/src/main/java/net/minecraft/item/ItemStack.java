@@ -12,6 +12,7 @@ import net.minecraft.nbt.NbtCompound;
 import net.minecraft.nbt.NbtElement;
 import net.minecraft.nbt.NbtList;
 import net.minecraft.registry.Registries;
+import net.minecraft.registry.tag.TagKey;
 import net.minecraft.text.Text;
 import net.minecraft.util.Identifier;
 
@@ -31,6 +32,7 @@ public final class ItemStack {
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean isOf(Item item) { return getItem() == item; }
+    public boolean isIn(TagKey<Item> tag) { return Registries.ITEM.isIn(getItem(), tag); }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { this.count = count; }
     public void increment(int amount) { count += amount; }

@@ -559,10 +559,10 @@ public class CrashGameBlockEntity extends BlockEntity {
         if (!consumedMaterialId.equals(newId)) {
              consumedMaterialId = newId;
              GambledMod.LOGGER.info("Set consumed material for Crash Game at {} to: {}", pos, newId);
-             // Changing the item with stakes already placed clears them, since those stakes were
-             // paid in the old item.
-             if (gameState == GameState.DEPOSITING && !deposits.isEmpty()) {
-                 GambledMod.LOGGER.info("Material changed during deposit phase, resetting game.");
+             // Changing the item with stakes in a betting or running round clears them, since
+             // those stakes were paid in the old item.
+             if (gameState != GameState.CRASHED && !deposits.isEmpty()) {
+                 GambledMod.LOGGER.info("Material changed with stakes in play, resetting game.");
                  resetGame();
              } else {
                  syncStateChange();

@@ -148,6 +148,7 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
         float currentRewardY = rewardStartY;
         for (int i = 0; i < rewards.size(); i++) {
             ItemStack rewardStack = rewards.get(i);
+            if (i == 2) { currentRewardY = rewardStartY; }
             // An empty reward slot still uses up a row, so the other rewards stay in fixed
             // positions.
             if (rewardStack.isEmpty()) {
@@ -158,7 +159,6 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
             // Rewards from index 2 on go in a second column and restart at the top row; this
             // layout assumes at most two rows per column.
             if (i >= 2) { rewardX += rewardSlotSpacing; }
-            if (i == 2) { currentRewardY = rewardStartY; }
 
             boolean isThisSelected = (i == selectedReward);
             float rewardZ = 0.01f;
@@ -187,7 +187,7 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
         // pixels; positions are therefore multiplied by invScale.
         matrices.scale(buttonTextScale, -buttonTextScale, buttonTextScale); 
         float invScale = 1.0f / buttonTextScale;
-        VertexConsumerProvider textConsumers = MinecraftClient.getInstance().getBufferBuilders().getOutlineVertexConsumers();
+        VertexConsumerProvider textConsumers = vertexConsumers;
         float multiTextX = -1.25f * invScale;
         float multiTextY = 1.1f * invScale; 
 

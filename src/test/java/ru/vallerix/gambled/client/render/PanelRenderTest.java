@@ -60,6 +60,8 @@ class PanelRenderTest {
         // The input, the chosen reward shown large, and the four rewards in their columns.
         assertEquals(6, idle.items().drawn.size());
         assertTrue(idle.vertices().vertexCounts.get("lines") > 0);
+        // Every text goes into the buffers the renderer was given, four corners a glyph.
+        assertEquals(4 * String.join("", texts).length(), idle.vertices().vertexCounts.get("text"));
 
         TestHost.use(steve, POS, ItemStack.EMPTY);
         TestHost.tick(world, 30);
