@@ -60,8 +60,7 @@ public class CrashGamePartBlock extends Block {
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dz = -1; dz <= 1; dz++) {
                     BlockPos checkPos = partPos.add(dx, dy, dz);
-                    if (world.getBlockEntity(checkPos) instanceof CrashGameBlockEntity mainBE
-                            && UpgraderBlock.getPartPositions(checkPos, world.getBlockState(checkPos).get(CrashGameBlock.FACING)).contains(partPos)) {
+                    if (world.getBlockEntity(checkPos) instanceof CrashGameBlockEntity mainBE && UpgraderBlock.holdsPart(world, checkPos, partPos)) {
                         return mainBE;
                     }
                 }

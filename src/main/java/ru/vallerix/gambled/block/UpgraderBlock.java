@@ -60,6 +60,11 @@ public class UpgraderBlock extends BlockWithEntity {
         return positions;
     }
 
+    /** Whether the wall of the machine whose main block is at mainPos holds partPos. */
+    static boolean holdsPart(World world, BlockPos mainPos, BlockPos partPos) {
+        return getPartPositions(mainPos, world.getBlockState(mainPos).get(FACING)).contains(partPos);
+    }
+
     static void placeParts(World world, BlockPos mainPos, Direction facing, Block partBlock) {
         if (world.isClient) return;
         for (BlockPos partPos : getPartPositions(mainPos, facing)) {

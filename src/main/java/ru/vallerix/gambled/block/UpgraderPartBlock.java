@@ -115,8 +115,7 @@ public class UpgraderPartBlock extends Block {
 
                     BlockPos checkPos = partPos.add(dx, dy, dz);
                     BlockEntity be = world.getBlockEntity(checkPos);
-                    if (be instanceof UpgraderBlockEntity
-                            && UpgraderBlock.getPartPositions(checkPos, world.getBlockState(checkPos).get(UpgraderBlock.FACING)).contains(partPos)) {
+                    if (be instanceof UpgraderBlockEntity && UpgraderBlock.holdsPart(world, checkPos, partPos)) {
                         return (UpgraderBlockEntity) be;
                     }
                 }
