@@ -17,6 +17,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.nbt.NbtCompound;
+import net.minecraft.nbt.NbtElement;
 import net.minecraft.nbt.NbtFloat;
 import net.minecraft.nbt.NbtList;
 import net.minecraft.network.listener.ClientPlayPacketListener;
@@ -362,8 +363,6 @@ public class CrashGameBlockEntity extends BlockEntity {
             if (determinedMultiplier >= HIGH_MULTIPLIER_THRESHOLD) {
                 consecutiveHighCrashCount++;
             } else {
-                 if (consecutiveHighCrashCount > 0) {
-                 }
                  consecutiveHighCrashCount = 0;
             }
         }
@@ -442,8 +441,8 @@ public class CrashGameBlockEntity extends BlockEntity {
         consecutiveHighCrashCount = nbt.getInt("ConsecutiveHighCrashCount");
         crashesSinceLastJackpot = nbt.getInt("CrashesSinceLastJackpot");
 
-        // NBT type 8 is string. A missing, unparseable or unregistered id falls back to diamond.
-        if (nbt.contains("ConsumedMaterial", 8)) {
+        // A missing, unparseable or unregistered id falls back to diamond.
+        if (nbt.contains("ConsumedMaterial", NbtElement.STRING_TYPE)) {
             consumedMaterialId = Identifier.tryParse(nbt.getString("ConsumedMaterial"));
              if (consumedMaterialId == null || !Registries.ITEM.containsId(consumedMaterialId)) {
                   GambledMod.LOGGER.warn("Failed to load or find item for ConsumedMaterial ID '{}' at {}. Defaulting to Diamond.", nbt.getString("ConsumedMaterial"), pos);
@@ -455,16 +454,16 @@ public class CrashGameBlockEntity extends BlockEntity {
 
         deposits.clear();
         withdrawnMultipliers.clear();
-        // NBT type 10 is compound. Entries without a UUID are skipped.
-        NbtList depositsNbt = nbt.getList("Deposits", 10);
+        // Entries without a UUID are skipped.
+        NbtList depositsNbt = nbt.getList("Deposits", NbtElement.COMPOUND_TYPE);
         for (int i = 0; i < depositsNbt.size(); i++) {
             NbtCompound playerDeposit = depositsNbt.getCompound(i);
             if (playerDeposit.containsUuid("UUID")) {
                 UUID playerId = playerDeposit.getUuid("UUID");
                 int amount = playerDeposit.getInt("Amount");
                 deposits.put(playerId, amount);
-                // NBT type 5 is float. A withdrawal of 0 or below is treated as no withdrawal.
-                if (playerDeposit.contains("WithdrawnAt", 5)) {
+                // A withdrawal of 0 or below is treated as no withdrawal.
+                if (playerDeposit.contains("WithdrawnAt", NbtElement.FLOAT_TYPE)) {
                     float withdrawnAt = playerDeposit.getFloat("WithdrawnAt");
                      if (withdrawnAt > 0.0f) {
                         withdrawnMultipliers.put(playerId, withdrawnAt);
@@ -474,7 +473,7 @@ public class CrashGameBlockEntity extends BlockEntity {
         }
 
         multiplierHistory.clear();
-        NbtList historyNbt = nbt.getList("MultiplierHistory", 5);
+        NbtList historyNbt = nbt.getList("MultiplierHistory", NbtElement.FLOAT_TYPE);
         for (int i = 0; i < historyNbt.size(); i++) {
             float val = historyNbt.getFloat(i);
              // Values below 1.0 are dropped, since the live curve never goes below 1.0.
@@ -510,9 +509,6 @@ public class CrashGameBlockEntity extends BlockEntity {
                  }
                  markDirty();
             }
-        }
-
-        if (world != null && world.isClient) {
         }
     }
 
