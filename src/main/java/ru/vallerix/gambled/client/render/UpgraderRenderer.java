@@ -33,7 +33,7 @@ import ru.vallerix.gambled.block.entity.UpgraderBlockEntity;
 public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity> {
 
     private static final float POINTER_VISUAL_OFFSET_DEGREES = 90.0f;
-    private static final Identifier NETHERITE_CRASH_BG = new Identifier("gambled", "textures/entity/upgrader_panel_bg.png");
+    private static final Identifier PANEL_BG = new Identifier("gambled", "textures/entity/upgrader_panel_bg.png");
     private final ItemRenderer itemRenderer;
     private final TextRenderer textRenderer;
 
@@ -90,7 +90,7 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
         // Panel is always drawn fully lit
         int fullLight = 0xF000F0;
 
-        renderBackgroundPanel(matrices, vertexConsumers, fullLight, overlay, NETHERITE_CRASH_BG);
+        renderBackgroundPanel(matrices, vertexConsumers, fullLight, overlay, PANEL_BG);
 
         matrices.push();
         // The roulette is drawn one unit below the panel top and slightly forward so it sits on
@@ -110,26 +110,23 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
         drawThickArc(matrices, lineConsumer, 0, 0, 0.6f, 0.0f, winAngleDegrees, ROULETTE_SEGMENTS, ROULETTE_THICKNESS, 0.2f, 1.0f, 0.2f, 1.0f);
         float calculatedAngle = 0.0f;
         if (isSpinning) {
-            float targetLandAngleLogic = entity.spinAngle;
             // Easing the progress makes the pointer slow near the end; at progress 0.5 it has
             // already covered 87.5% of the total rotation.
             float easedProgress = easeOutCubic(spinProgress);
             int numberOfSpins = 5;
             // The pointer makes five full turns before settling on the stored landing angle; with
             // spinAngle 40 it travels 0 to 1840 degrees.
-            float totalVisualRotation = (360.0f * numberOfSpins) + targetLandAngleLogic;
+            float totalVisualRotation = (360.0f * numberOfSpins) + entity.spinAngle;
             float startAngle = 0.0f;
             calculatedAngle = MathHelper.lerp(easedProgress, startAngle, totalVisualRotation);
         } else {
-            float staticTargetAngleLogic = 0.0f;
-            if (canSpin) { 
-                 staticTargetAngleLogic = 0.0f;
-            } else if (!inputStack.isEmpty() && selectedMultiplier != -1) { 
-                 staticTargetAngleLogic = entity.spinAngle; 
-            } else { 
-                 staticTargetAngleLogic = 0.0f; 
+            if (canSpin) {
+                 calculatedAngle = 0.0f;
+            } else if (!inputStack.isEmpty() && selectedMultiplier != -1) {
+                 calculatedAngle = entity.spinAngle;
+            } else {
+                 calculatedAngle = 0.0f;
             }
-            calculatedAngle = staticTargetAngleLogic;
         }
         // The offset cancels drawThickPointer's own -90 degree shift, so the pointer angle lines
         // up with the arc angles measured from the +X axis.
@@ -163,7 +160,6 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
             boolean isThisSelected = (i == selectedReward);
             float rewardZ = 0.01f;
             float selectedItemSize = 0.4f;
-            float unselectedItemSize = 0.325f;
 
             if (isThisSelected) {
                 MinecraftClient client = MinecraftClient.getInstance();
@@ -171,11 +167,11 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
                 // Tooltip lines use the client's advanced tooltip setting, so they match the item
                 // tooltips the player normally sees.
                 List<Text> tooltipLines = rewardStack.getTooltip(player, client.options.advancedItemTooltips ? TooltipContext.Default.ADVANCED : TooltipContext.Default.BASIC);
-                renderItem(matrices, vertexConsumers, rewardStack, 1.0f, -0.35f, rewardZ, itemSlotSize, fullLight, overlay, ModelTransformationMode.GUI);
-                renderTooltip(matrices, vertexConsumers, tooltipLines, 1.0f, -0.55f, rewardZ + 0.001f, fullLight);
+                renderItem(matrices, vertexConsumers, rewardStack, TOOLTIP_ITEM_X, TOOLTIP_ITEM_Y, rewardZ, itemSlotSize, fullLight, overlay, ModelTransformationMode.GUI);
+                renderTooltip(matrices, vertexConsumers, tooltipLines, TOOLTIP_TEXT_X, TOOLTIP_TEXT_Y, rewardZ + 0.001f, fullLight);
                  renderItem(matrices, vertexConsumers, rewardStack, rewardX, currentRewardY, rewardZ, selectedItemSize, fullLight, overlay, ModelTransformationMode.GUI);
              } else {
-                 renderItem(matrices, vertexConsumers, rewardStack, rewardX, currentRewardY, rewardZ, unselectedItemSize, fullLight, overlay, ModelTransformationMode.GUI);
+                 renderItem(matrices, vertexConsumers, rewardStack, rewardX, currentRewardY, rewardZ, UNSELECTED_REWARD_SCALE, fullLight, overlay, ModelTransformationMode.GUI);
              }
             currentRewardY -= rewardSlotSpacing;
         }
@@ -187,11 +183,10 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
         // pixels; positions are therefore multiplied by invScale.
         matrices.scale(buttonTextScale, -buttonTextScale, buttonTextScale); 
         float invScale = 1.0f / buttonTextScale;
-        VertexConsumerProvider textConsumers = vertexConsumers;
         float multiTextX = -1.25f * invScale;
         float multiTextY = 1.1f * invScale; 
 
-        drawText(matrices, textConsumers, Text.translatable(LANG_KEY_MULTIPLIER_LABEL), multiTextX, multiTextY, 0xFFFFFFFF, false, fullLight);
+        drawText(matrices, vertexConsumers, Text.translatable(LANG_KEY_MULTIPLIER_LABEL), multiTextX, multiTextY, 0xFFFFFFFF, false, fullLight);
         
         for(int i = 0; i < UpgraderBlockEntity.MULTIPLIERS.length; i++){
             // The displayed chance is floored to a whole percent, so 0.333 shows as 33.
@@ -203,7 +198,7 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
             // Each multiplier button goes one font line plus 2 pixels below the one before,
             // starting one line under the label.
             float btnY = multiTextY + (i + 1) * (this.textRenderer.fontHeight + 2);
-            drawText(matrices, textConsumers, btnText, multiTextX, btnY, baseColor, false, fullLight);
+            drawText(matrices, vertexConsumers, btnText, multiTextX, btnY, baseColor, false, fullLight);
         }
 
         float spinTextY = -1.8f;
@@ -221,7 +216,7 @@ public class UpgraderRenderer implements BlockEntityRenderer<UpgraderBlockEntity
         // The sign is negated because Y is flipped by the scale above; -1.8 becomes 180 text units
         // downward.
         float spinTextOutY = spinTextY * -invScale;
-        drawCenteredText(matrices, textConsumers, spinText, spinTextOutX, spinTextOutY, spinColor, true, fullLight);
+        drawCenteredText(matrices, vertexConsumers, spinText, spinTextOutX, spinTextOutY, spinColor, true, fullLight);
 
         matrices.pop();
         matrices.pop();
