@@ -90,7 +90,7 @@ public class UpgraderBlockEntity extends BlockEntity implements ImplementedInven
         long elapsedTicks = world.getTime() - spinStartTick;
         // tickDelta smooths the animation between server ticks. The result is clamped so a late
         // update cannot pass 1.
-        float progress = (elapsedTicks + tickDelta) / (float) SPIN_DURATION_TICKS;
+        float progress = (elapsedTicks + tickDelta) / SPIN_DURATION_TICKS;
         return MathHelper.clamp(progress, 0f, 1f);
     }
 
@@ -338,22 +338,19 @@ public class UpgraderBlockEntity extends BlockEntity implements ImplementedInven
         // One in-game day is 24000 ticks, so a time of day of 50000 falls on day 2. The seed stays
         // the same all day for a given position and input name, and cycling the multiplier at the
         // same position shows repeatable reward lists.
-        Random random = new Random(pos.asLong() + (long) Math.floor(world.getTimeOfDay() / 24000L) + hash);
+        Random random = new Random(pos.asLong() + world.getTimeOfDay() / 24000L + hash);
 
         potentialRewards.replaceAll(s -> ItemStack.EMPTY);
 
         for (int i = 0; i < potentialRewards.size(); i++) {
             ItemStack finalRewardStack = ItemStack.EMPTY;
-            Item selectedBaseItem = null;
-            List<Item> fittingItems = new ArrayList<>();
-            float maxItemDivisor = 10.0f;
             // The ideal worth falls in [0.5, 0.9) of the target. Example: a target of 100 gives an
             // ideal of 50..90 and a tolerance of 15..27, so the first pass accepts worths from
             // about 35..63 up to 100.
             double idealItemWorth = targetWorth * (0.5f + random.nextDouble() * 0.4);
             double itemWorthTolerance = idealItemWorth * 0.3;
 
-            fittingItems = possibleItems.stream()
+            List<Item> fittingItems = possibleItems.stream()
                     .filter(item -> {
                         double w = GambledMod.WORTH_MANAGER.getItemWorth(item);
                         // No pass admits an item worth more than targetWorth, which keeps the base
@@ -377,7 +374,7 @@ public class UpgraderBlockEntity extends BlockEntity implements ImplementedInven
             }
 
             if (!fittingItems.isEmpty()) {
-                selectedBaseItem = fittingItems.get(random.nextInt(fittingItems.size()));
+                Item selectedBaseItem = fittingItems.get(random.nextInt(fittingItems.size()));
                 finalRewardStack = new ItemStack(selectedBaseItem);
                 double baseItemWorth = GambledMod.WORTH_MANAGER.getItemWorth(selectedBaseItem);
                 double availableWorth = targetWorth - baseItemWorth;
